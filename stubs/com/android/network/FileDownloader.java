@@ -42,7 +42,6 @@ public class FileDownloader
 	/** Downloads all parts into the file, telling the listener the total downloaded; throws when a part fails. */
 	public void download(final DownloadProgressListener listener) throws Exception
 	{
-		file.getParentFile().mkdirs();
 		try (RandomAccessFile out = new RandomAccessFile(file, "rw"))
 		{
 			out.setLength(fileSize);

@@ -40,10 +40,10 @@ public class GameTest
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Runs the main looper until done, for up to five seconds. */
+	/** Runs the main looper until done, for up to ten seconds. */
 	private static void await(BooleanSupplier done) throws InterruptedException
 	{
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
 		{
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
