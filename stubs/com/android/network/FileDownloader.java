@@ -42,6 +42,8 @@ public class FileDownloader
 	/** Downloads all parts into the file, telling the listener the total downloaded; throws when a part fails. */
 	public void download(final DownloadProgressListener listener) throws Exception
 	{
+		downloaded = 0;
+		failure = null;
 		try (RandomAccessFile out = new RandomAccessFile(file, "rw"))
 		{
 			out.setLength(fileSize);
