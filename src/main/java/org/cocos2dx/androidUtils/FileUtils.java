@@ -58,6 +58,7 @@ public final class FileUtils
 		{
 			System.out.println("" + e1.toString());
 			e1.printStackTrace();
+			return null;
 		}
 
 		return content.toString();
@@ -176,7 +177,7 @@ public final class FileUtils
 
 				for (File file : files)
 				{
-					if (filePath.equals(file.getName()) || filePath.contains(file.getName()))
+					if (filePath.equals(file.getName()) || filePath.endsWith("/" + file.getName()))
 					{
 						file.delete();
 						break;

@@ -70,6 +70,11 @@ public class MarqueeTextView extends TextView {
 		params.width = width;
 		setLayoutParams(params);
 		
+		if (fontSize > 0)
+		{
+			setTextSize(fontSize);
+		}
+		
 		paint = getPaint();
 		paint.setARGB(255, 197, 197, 197); // 默认设为灰色
 		this.text = getText().toString();
@@ -119,11 +124,6 @@ public class MarqueeTextView extends TextView {
 		
 		this.url = url;
 		this.maxLoops = loops;
-		
-		if (fontSize > 0)
-		{
-			setTextSize(fontSize);
-		}
 		
 		if (r >= 0 && r <= 255 && g >= 0 && g <= 255 && b >= 0 && b <= 255)
 		{

@@ -134,6 +134,9 @@ public class GameTest
 		marquee.setText(game.getWindowManager(), "short", "", 2, 20, 0, 128, 255);
 		assertEquals(Color.rgb(0, 128, 255), marquee.getPaint().getColor());
 		assertFalse(marquee.scrolling);
+		Canvas canvas = new Canvas();
+		marquee.onDraw(canvas);
+		assertEquals(20f + marquee.getPaddingTop(), shadowOf(canvas).getDrawnTextEvent(0).y, 0);
 
 		marquee.setText(game.getWindowManager(), "x".repeat(400), "", 2, 20, 256, 0, 0);
 		assertEquals(376, marquee.getLayoutParams().width);
