@@ -3,6 +3,7 @@ package org.cocos2dx.androidUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -167,13 +168,13 @@ public class MarqueeTextView extends TextView {
 
 	@Override
 	public void onRestoreInstanceState(final Parcelable state) {
-		if (!(state instanceof MarqueeTextView$SavedState)) {
+		if (!(state instanceof SavedState)) {
 			// Didn't save state for us in onSaveInstanceState
 			super.onRestoreInstanceState(state);
 			return;
 		}
 
-		MarqueeTextView$SavedState ss = (MarqueeTextView$SavedState) state;
+		SavedState ss = (SavedState) state;
 		super.onRestoreInstanceState(ss.getSuperState());
 		scrollX = ss.scrollX;
 		scrolling = ss.scrolling;
@@ -182,7 +183,7 @@ public class MarqueeTextView extends TextView {
 	@Override
 	public Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		MarqueeTextView$SavedState ss = new MarqueeTextView$SavedState(superState);
+		SavedState ss = new SavedState(superState);
 		ss.scrollX = scrollX;
 		ss.scrolling = scrolling;
 		return ss;
@@ -201,5 +202,40 @@ public class MarqueeTextView extends TextView {
 		
 
 		return true;
+	}
+
+	/** The marquee's scroll position and scrolling state, kept across save and restore. */
+	public static class SavedState extends View.BaseSavedState {
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			@Override
+			public SavedState createFromParcel(Parcel in) {
+				return new SavedState(in);
+			}
+
+			@Override
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		};
+
+		float scrollX;
+		boolean scrolling;
+
+		SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		private SavedState(Parcel in) {
+			super(in);
+			scrollX = in.readFloat();
+			scrolling = in.readInt() != 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags) {
+			super.writeToParcel(out, flags);
+			out.writeFloat(scrollX);
+			out.writeInt(scrolling ? 1 : 0);
+		}
 	}
 }

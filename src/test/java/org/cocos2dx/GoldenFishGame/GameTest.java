@@ -154,7 +154,7 @@ public class GameTest
 		marquee.onSaveInstanceState().writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		MarqueeTextView restored = new MarqueeTextView(game);
-		restored.onRestoreInstanceState(MarqueeTextView$SavedState.CREATOR.createFromParcel(parcel));
+		restored.onRestoreInstanceState(MarqueeTextView.SavedState.CREATOR.createFromParcel(parcel));
 		assertTrue(restored.scrolling);
 	}
 
