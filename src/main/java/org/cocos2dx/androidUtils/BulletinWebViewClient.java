@@ -16,13 +16,11 @@ final class BulletinWebViewClient extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-		boolean returnValue = true;
-		
 		if (URLUtil.isNetworkUrl(url)) {
 			view.loadUrl(url);
 		}
 		
-		return returnValue;
+		return true;
 	}
 
 }

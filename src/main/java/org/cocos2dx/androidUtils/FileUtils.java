@@ -98,8 +98,7 @@ public final class FileUtils
 				if (cacheAppCache != null && cacheAppCache.exists() && cacheAppCache.isDirectory())
 				{
 					File[] files = cacheAppCache.listFiles();
-					int i = 0;
-					for (; i < files.length; i++)
+					for (int i = 0; i < files.length; i++)
 					{
 						files[i].delete();
 					}

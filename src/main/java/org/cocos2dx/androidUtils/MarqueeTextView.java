@@ -89,7 +89,7 @@ public class MarqueeTextView extends TextView {
 				// view尚未布局时宽度为0，改用屏幕宽度
 				DisplayMetrics metrics = new DisplayMetrics();
 				wm.getDefaultDisplay().getMetrics(metrics);
-				viewWidth = (float) metrics.widthPixels;
+				viewWidth = metrics.widthPixels;
 			}
 		}
 
@@ -100,7 +100,7 @@ public class MarqueeTextView extends TextView {
 		scrollX = this.textWidth;
 		scrollEnd = viewWidth + textWidth;
 		scrollLimit = viewWidth + 2.0f * textWidth;
-		baseline = (float) getTextSize() + getPaddingTop();
+		baseline = getTextSize() + getPaddingTop();
 		startX = getPaddingLeft();
 
 		loopCount = 0;
@@ -118,7 +118,7 @@ public class MarqueeTextView extends TextView {
 		scrollX = textWidth;
 		scrollEnd = viewWidth + textWidth;
 		scrollLimit = viewWidth + 2.0f * textWidth;
-		baseline = (float) getTextSize() + getPaddingTop();
+		baseline = getTextSize() + getPaddingTop();
 		startX = getPaddingLeft();
 		
 		invalidate();
@@ -150,7 +150,7 @@ public class MarqueeTextView extends TextView {
 			setVisibility(View.GONE);
 		}
 		if (firstDraw) {
-			viewWidth = (float) getWidth();
+			viewWidth = getWidth();
 			firstDraw = false;
 		}
 		if (scrolling) {
